@@ -1,0 +1,46 @@
+package heeb.roboworld;
+
+public class MikroWeltAssignment extends MikroWeltCode {
+	String recievingVariableName;
+	protected MikroWeltAssignment() 
+		{
+		}
+
+	public MikroWeltAssignment(String codeText) {
+		this.codeText=codeText;
+		int pos=this.codeText.indexOf("=");
+		this.recievingVariableName=this.codeText.substring(0,pos).trim();
+	}
+
+	public ExecutionStatus executeNextStep() throws MikroWeltException {
+		MikroWeltValue act=this.nameDomaine.getActualValue();
+		if (act==null) throw new MikroWeltException("Wert act nicht zugewiesen");
+		if (nameDomaine==null) throw new MikroWeltException("Wert nameDomaine nicht zugewiesen");
+		if (recievingVariableName==null) throw new MikroWeltException("Wert recievingVariableName nicht zugewiesen");
+		nameDomaine.setValue(recievingVariableName,act);
+		return new ExecutionStatus(actingRobot,null);
+	}
+
+	public MikroWeltCode getNewRuntimeInstance(
+		heeb.roboworld.UrRoboter actingRobot,
+		heeb.roboworld.Feedback feedBack,
+		heeb.roboworld.MikroWeltOperation parentOperation,
+		heeb.roboworld.NameDomaine nameDomaine)
+		throws MikroWeltException {
+		MikroWeltAssignment code=new MikroWeltAssignment();
+		code.parentOperation=parentOperation;
+		code.codeText=codeText;
+		code.nameDomaine=nameDomaine;
+		code.feedBack=feedBack;
+		code.actingRobot=actingRobot;
+		code.recievingVariableName=this.recievingVariableName;
+		return code;
+	}
+
+	public static boolean isPartOf(java.lang.String peek) throws MikroWeltParsingException {
+		int pos=peek.indexOf("=");
+		if (pos==0) throw new MikroWeltParsingException("Attribut name in front of equal sign is missing.");
+		return pos>0;
+	}
+
+}

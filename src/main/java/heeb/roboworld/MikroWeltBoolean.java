@@ -1,0 +1,17 @@
+package heeb.roboworld;
+
+public class MikroWeltBoolean extends MikroWeltValue {
+	protected boolean value;
+	public MikroWeltBoolean(boolean value) {
+		setSerialNumber();
+		this.type="boolean";
+		this.value=value;
+	}
+	public boolean booleanValue() {
+		return value;
+	}
+
+	public Object getValue(){
+		return new Boolean(value);
+	}
+}

@@ -1,0 +1,44 @@
+package heeb.roboworld;
+
+public class MikroWeltBooleanExpression extends MikroWeltExpression {
+	private boolean value;
+
+	protected MikroWeltBooleanExpression() 
+	{
+	}
+	
+	MikroWeltBooleanExpression(String peek) throws MikroWeltException {
+		super(peek);
+		if      (codeText.equals("true"))     {
+			value=true;
+			}
+		else if  (codeText.equals("false"))  {
+			value=false;
+			}
+		else if  (codeText.indexOf("(")>0)    calledMethod=new MikroWeltCode(codeText);
+		else variable=codeText;
+	}
+
+	public ExecutionStatus executeNextStep() throws MikroWeltException {
+		return calledMethod.executeNextStep();
+	}
+	public MikroWeltCode getNewRuntimeInstance(
+		heeb.roboworld.UrRoboter actingRobot,
+		heeb.roboworld.Feedback feedBack,
+		heeb.roboworld.MikroWeltOperation parentOperation,
+		heeb.roboworld.NameDomaine nameDomaine)
+		throws MikroWeltException {
+		MikroWeltBooleanExpression e=new MikroWeltBooleanExpression();
+		e.actingRobot=actingRobot;
+		e.feedBack=feedBack;
+		e.parentOperation=parentOperation;
+		e.nameDomaine=nameDomaine;
+		e.codeText=codeText;
+		e.calledMethod=calledMethod.getNewRuntimeInstance(actingRobot, feedBack, parentOperation, nameDomaine);
+		return e;
+	}
+	public boolean getValue(NameDomaine nameDomaine) throws MikroWeltException {
+		if (variable==null) return value;
+		else return nameDomaine.getValue(variable).booleanValue();
+	}
+}
