@@ -6,6 +6,10 @@ import java.awt.Image;
 import java.io.Serializable;
 
 public class MikroWeltObjekt extends MikroWeltVirtualObjekt implements Serializable {
+	public static final int EAST = 1;
+	public static final int NORTH = 2;
+	public static final int WEST = 3;
+	public static final int SOUTH = 4;
 
 	protected int objektNr;
 	protected Feld ort;

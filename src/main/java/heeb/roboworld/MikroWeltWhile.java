@@ -48,7 +48,7 @@ public class MikroWeltWhile extends MikroWeltControlStructure {
             actingRobot, feedBack, parentOperation, nameDomaine);
         this.preconditionsEvaluationStarted = true;
       }
-      MikroWeltOperation operationAfterExpression = this.expression
+      ExecutionStatus operationAfterExpression = this.expression
           .executeNextStep();
 
       if (operationAfterExpression.hasTerminated(actingRobot)) {
