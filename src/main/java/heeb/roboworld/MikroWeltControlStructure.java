@@ -14,7 +14,7 @@ public abstract class MikroWeltControlStructure
 	}
 	
 	public MikroWeltControlStructure(String peek) throws MikroWeltException {
-	  super(peek);
+	  codeText = peek.trim();
 	  
 	  int posOfKeyWord=this.codeText.indexOf(getCodeWord());
 	  this.codeText=codeText.substring(posOfKeyWord+getCodeWord().length()).trim();

@@ -155,7 +155,7 @@ public class MikroWeltOperation extends MikroWeltCode {
 	protected void parseMethodBody(String codeText) {
 
 		String alleCodeTexte = codeText.trim();
-		Situation.getFeedback();
+		feedBack = Situation.getFeedback();
 		int posEnde = Parser.getEndOfNextInstruction(alleCodeTexte);
 		String einzelnerCodeBefehl = "";
 		MikroWeltCode nextCommand = null;
@@ -205,7 +205,7 @@ public class MikroWeltOperation extends MikroWeltCode {
 						codeBefehle.addElement(mww);
 					}
 				}
-				alleCodeTexte = alleCodeTexte.substring(posEnde + 1);
+				alleCodeTexte = alleCodeTexte.substring(posEnde + 1).trim();
 				posEnde = Parser.getEndOfNextInstruction(alleCodeTexte);
 
 			}

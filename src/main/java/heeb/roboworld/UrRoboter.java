@@ -68,7 +68,8 @@ public class UrRoboter extends MikroWeltObjekt  {
 	
 	public void die()
 	{
-		situation.entferne(getOrt(), true);
+		if (situation.get(getOrt()) == this) situation.entferne(getOrt(), true);
+		else ExecutionPanel.resetRobotList(); // already taken out by a failed move
 	}
 	
 	/** Console display
@@ -153,7 +154,7 @@ public class UrRoboter extends MikroWeltObjekt  {
 			default:;
 		}
 		if ( (x == -1) | (y == -1) | (x >= Situation.BREITE) | (y >= Situation.HOEHE) )
-			return null;
+			return new MikroWeltBoolean(false);
 		MikroWeltObjekt aktuellesFeld = situation.get(y, x);
 		if (aktuellesFeld == null)
 		    return new MikroWeltBoolean(true);

@@ -9,6 +9,7 @@ import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,9 +134,14 @@ public abstract class RoboWorldFixture
 		return (UrRoboter) execution().bots.get(robotList().getItem(robotList().getItemCount() - 1));
 	}
 
+	protected static String robotName(UrRoboter robot)
+	{
+		return robot.getKlasse().getKlassenName() + "@ #" + robot.getObjektNr();
+	}
+
 	protected void pickOperation(UrRoboter robot, String operation)
 	{
-		pick(robotList(), robot.getKlasse().getKlassenName() + "@ #" + robot.getObjektNr());
+		pick(robotList(), robotName(robot));
 		pick(operationList(), operation);
 	}
 
@@ -151,6 +157,20 @@ public abstract class RoboWorldFixture
 		}
 	}
 
+	/** Picks an element in "Setup Map" and clicks the squares given as column, row, column, row, ... */
+	protected void setUpMap(String element, int[] squares)
+	{
+		press(CodePanel.display, "Setup Map");
+		java.awt.List elements = mainWindow().bildElemente;
+		for (int i = 0; i < elements.getItemCount(); i++)
+			if (elements.getItem(i).equals(element)) elements.select(i);
+		LagePlan plan = execution().lagePlan;
+		for (int i = 0; i < squares.length; i += 2)
+			plan.dispatchEvent(new MouseEvent(plan, MouseEvent.MOUSE_CLICKED, 0, 0,
+				squares[i] * MainFrame.rasterGroesse + 5, squares[i + 1] * MainFrame.rasterGroesse + 5, 1, false));
+		press(mainWindow(), "Back to Code Editor");
+	}
+
 	protected boolean onMap(UrRoboter robot)
 	{
 		return Situation.aktuelleSituation.getRobotList().contains(robot);
@@ -158,6 +178,8 @@ public abstract class RoboWorldFixture
 
 	protected boolean inRobotList(UrRoboter robot)
 	{
-		return execution().bots.containsValue(robot);
+		for (int i = 0; i < robotList().getItemCount(); i++)
+			if (robotList().getItem(i).equals(robotName(robot))) return true;
+		return false;
 	}
 }
