@@ -25,7 +25,8 @@ public class MikroWeltAssignment extends MikroWeltCode {
 		heeb.roboworld.UrRoboter actingRobot,
 		heeb.roboworld.Feedback feedBack,
 		heeb.roboworld.MikroWeltOperation parentOperation,
-		heeb.roboworld.NameDomaine nameDomaine)
+		heeb.roboworld.NameDomaine nameDomaine,
+		heeb.roboworld.MikroWeltKlasse methodFromType)
 		throws MikroWeltException {
 		MikroWeltAssignment code=new MikroWeltAssignment();
 		code.parentOperation=parentOperation;

@@ -20,6 +20,10 @@ public class MikroWeltBooleanExpression extends MikroWeltExpression {
 	}
 
 	public ExecutionStatus executeNextStep() throws MikroWeltException {
+		if (calledMethod == null) { // a literal or a variable
+			basicCall(new MikroWeltBoolean(getValue(nameDomaine)));
+			return executionOfCalledOperation;
+		}
 		return calledMethod.executeNextStep();
 	}
 	public MikroWeltCode getNewRuntimeInstance(
@@ -34,7 +38,9 @@ public class MikroWeltBooleanExpression extends MikroWeltExpression {
 		e.parentOperation=parentOperation;
 		e.nameDomaine=nameDomaine;
 		e.codeText=codeText;
-		e.calledMethod=calledMethod.getNewRuntimeInstance(actingRobot, feedBack, parentOperation, nameDomaine);
+		e.value=value;
+		e.variable=variable;
+		if (calledMethod!=null) e.calledMethod=calledMethod.getNewRuntimeInstance(actingRobot, feedBack, parentOperation, nameDomaine);
 		return e;
 	}
 	public boolean getValue(NameDomaine nameDomaine) throws MikroWeltException {

@@ -52,6 +52,7 @@ public class MikroWeltInstantiation extends MikroWeltCode {
 			throw new MikroWeltException("Roboter nicht gefunden" + robotType);
 		}
 		actingRobot.setKlasse(klasse);
+		actingRobot.revitalize();
 		actingRobot.setAnzahlGegenstaende(anzGegenstaende);
 
 		ExecutionPanel displayPanel = ExecutionPanel.display;
@@ -83,7 +84,8 @@ public class MikroWeltInstantiation extends MikroWeltCode {
 		UrRoboter actingRobot,
 		Feedback aFeedBack,
 		MikroWeltOperation parentOperation,
-		NameDomaine nameDomaine)
+		NameDomaine nameDomaine,
+		MikroWeltKlasse methodFromType)
 		throws MikroWeltException {
 
 		MikroWeltInstantiation copy = new MikroWeltInstantiation();

@@ -34,7 +34,8 @@ public class MikroWeltLoop extends MikroWeltControlStructure {
 		UrRoboter actingRobot,
 		Feedback aFeedBack,
 		MikroWeltOperation parentOperation,
-		NameDomaine nameDomaine)
+		NameDomaine nameDomaine,
+		MikroWeltKlasse methodFromType)
 		throws MikroWeltException {
 		MikroWeltLoop wertKopie = new MikroWeltLoop();
 		wertKopie.parentOperation = parentOperation;

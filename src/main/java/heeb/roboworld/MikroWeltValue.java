@@ -93,9 +93,9 @@ abstract public class MikroWeltValue {
   }
 
   static public MikroWeltValue getInitialised(String type) {
-    if (type==BOOLEAN) {
+    if (BOOLEAN.equals(type)) {
       return new MikroWeltBoolean(false);
-    } else if (type==INTEGER) {
+    } else if (INTEGER.equals(type)) {
       return new MikroWeltInteger(0);
     } else {
       return new MikroWeltRobotReference(type);

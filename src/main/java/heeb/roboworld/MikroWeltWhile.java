@@ -83,7 +83,7 @@ public class MikroWeltWhile extends MikroWeltControlStructure {
    */
   public MikroWeltCode getNewRuntimeInstance(UrRoboter aktiverRoboter,
       Feedback rueckmeldung, MikroWeltOperation oberOperation,
-      NameDomaine uebergebeneDomaine) throws MikroWeltException {
+      NameDomaine uebergebeneDomaine, MikroWeltKlasse methodenKlasse) throws MikroWeltException {
     MikroWeltWhile neueOperation = new MikroWeltWhile();
     neueOperation.parentOperation = oberOperation;
     neueOperation.codeText = this.codeText;

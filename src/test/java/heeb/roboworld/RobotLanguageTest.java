@@ -87,4 +87,54 @@ public class RobotLanguageTest extends RoboWorldFixture
 			+ "\t\tloop 2\n\t\t{\n\t\t\tmove();\n\t\t}\n\t}\n}");
 		assertTrue(trace().contains("Loop nicht korrekt"));
 	}
+
+	@Test
+	public void inheritedOperationRunsItsLoop()
+	{
+		compile("class Base extends UrRoboter\n{\n\tvoid turnRight()\n\t{\n\t\tmove();\n"
+			+ "\t\tloop(3)\n\t\t{\n\t\t\tturnLeft();\n\t\t}\n\t}\n}");
+		compile("class Child extends Base\n{\n\tvoid doTask()\n\t{\n\t\tturnRight();\n\t}\n}");
+		UrRoboter robot = run("Child", "doTask()");
+
+		assertFalse(trace().contains(MikroWeltCode.NOT_DEFINED));
+		assertEquals(5, robot.getSpalte());
+		assertEquals(MikroWeltObjekt.SOUTH, robot.figurTyp);
+		assertTrue(trace().contains("done <-" + robotName(robot)));
+	}
+
+	@Test
+	public void whileDecidesByLiteralOrBooleanAttribute()
+	{
+		compile("class Checker extends UrRoboter\n{\n\tboolean b;\n\tvoid doTask()\n\t{\n"
+			+ "\t\twhile(b)\n\t\t{\n\t\t\tturnLeft();\n\t\t}\n"
+			+ "\t\twhile(false)\n\t\t{\n\t\t\tturnLeft();\n\t\t}\n"
+			+ "\t\tb = isFrontClear();\n"
+			+ "\t\twhile(b)\n\t\t{\n\t\t\tmove();\n\t\t\tb = isFrontClear();\n\t\t}\n\t}\n"
+			+ "\tvoid runAway()\n\t{\n\t\twhile(true)\n\t\t{\n\t\t\tmove();\n\t\t}\n\t}\n}");
+		UrRoboter robot = run("Checker", "doTask()");
+		assertEquals(19, robot.getSpalte());
+		assertEquals(MikroWeltObjekt.EAST, robot.figurTyp);
+
+		UrRoboter runner = run("Checker", "runAway()");
+		assertTrue(trace().contains("Roboter durch aufprall"));
+		assertFalse(onMap(runner));
+		assertFalse(trace().contains("NullPointerException"));
+	}
+
+	@Test
+	public void robotMadeWithNewRunsItsOwnOperations()
+	{
+		compile("class Builder extends UrRoboter\n{\n\tBuilder helper;\n\tvoid doTask()\n\t{\n"
+			+ "\t\thelper = new Builder(2,2,0,5);\n\t\thelper.move();\n\t}\n"
+			+ "\tvoid turnAround()\n\t{\n\t\tturnLeft();\n\t\tturnLeft();\n\t}\n}");
+		run("Builder", "doTask()");
+		UrRoboter helper = (UrRoboter) Situation.aktuelleSituation.get(1, 2);
+		assertNotNull(helper);
+		assertTrue(inRobotList(helper));
+
+		pickOperation(helper, "turnAround()");
+		stepToEnd(20);
+		assertFalse(trace().contains("Exception"));
+		assertEquals(MikroWeltObjekt.WEST, helper.figurTyp);
+	}
 }
