@@ -62,6 +62,7 @@ public class CodePanel extends ClassListPanel
 			{
 				Situation.aktuelleSituation.verzeichneKlasse(newClass);
 				Situation.feedback.addLine(	"Parsing/Compiling OK.");
+				currentClass = newClass;
 				updateClassList();
 				chcClassList.select(newClass.getKlassenName());
 				executionPanel.updateClassList();

@@ -217,7 +217,8 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt implements Serializa
 		}
 
 		// Starte Parsing: 
-		parseHead(klassenKopf, feedback);
+		if (!parseHead(klassenKopf, feedback))
+			return false;
 		if (Parser.areBalanced(OPERATION_BEGIN, OPERATION_END, klassenKoerper) == false) {
 			feedback.add("Einrueckungen der Operationen nicht korrekt.\nBei Operationen { und } um 1 Tabulator einruecken!\n");
 			return false;
