@@ -40,7 +40,7 @@ public class LagePlanAendern extends MouseAdapter
 				aktuelle.aendereGegenstaende(-1,y,x);
 				break;
 			case 3:
-				aktuelle.entferne(new Feld(y,x));
+				aktuelle.entferne(new Feld(y,x), true);
 				break;
 			default:	
 			}

@@ -43,6 +43,7 @@ public class ManageScenarios extends Frame implements ActionListener, ItemListen
 		this.content = new Panel();
 		this.add(content);
 		this.setSize(WIDTH, HEIGHT);
+		addWindowListener(this);
 
 		content.setLayout(new BorderLayout());
 		content.add(scenarios, BorderLayout.CENTER);
@@ -111,6 +112,7 @@ public class ManageScenarios extends Frame implements ActionListener, ItemListen
 				e.printStackTrace();
 			}
 		}
+		update();
 	}
 
 	public void itemStateChanged(ItemEvent event) {

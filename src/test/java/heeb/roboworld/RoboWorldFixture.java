@@ -34,10 +34,22 @@ public abstract class RoboWorldFixture
 	@After
 	public void closeProgram()
 	{
+		closeWindows();
+		scenarioFile.delete();
+	}
+
+	/** Ends the program as if it had been quit and starts it afresh on the same scenario file */
+	protected void restart()
+	{
+		closeWindows();
+		new Main();
+	}
+
+	private static void closeWindows()
+	{
 		Frame[] frames = Frame.getFrames();
 		for (int i = 0; i < frames.length; i++)
 			frames[i].dispose();
-		scenarioFile.delete();
 	}
 
 	protected ManageScenarios manager()
