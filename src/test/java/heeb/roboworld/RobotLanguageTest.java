@@ -137,4 +137,24 @@ public class RobotLanguageTest extends RoboWorldFixture
 		assertFalse(trace().contains("Exception"));
 		assertEquals(MikroWeltObjekt.WEST, helper.figurTyp);
 	}
+
+	@Test
+	public void operationsCallEachOtherThisSuperAndAnotherRobot()
+	{
+		compile("class Base extends UrRoboter\n{\n\tvoid step()\n\t{\n\t\tmove();\n\t}\n}");
+		compile("class Caller extends Base\n{\n\tBase other;\n\tvoid step()\n\t{\n\t\tturnLeft();\n\t}\n"
+			+ "\tvoid doTask()\n\t{\n\t\tother = new Base(1,1,0,0);\n\t\tthis.step();\n\t\tsuper.step();\n"
+			+ "\t\tback();\n\t\tother.step();\n\t}\n"
+			+ "\tvoid back()\n\t{\n\t\tstep();\n\t\tsuper.step();\n\t}\n}");
+		UrRoboter robot = run("Caller", "doTask()");
+
+		assertEquals(3, robot.getSpalte());
+		assertEquals(1, robot.getZeile());
+		UrRoboter other = (UrRoboter) Situation.aktuelleSituation.get(0, 1);
+		assertEquals("Base", other.getKlasse().getKlassenName());
+		assertTrue(trace().contains(".step() as Caller"));
+		assertTrue(trace().contains(".step() as Base"));
+		assertTrue(trace().contains(".back() as Caller"));
+		assertTrue(trace().contains("done <-" + robotName(robot)));
+	}
 }

@@ -14,6 +14,8 @@ public class StartTest extends RoboWorldFixture
 		assertTrue(manager().isVisible());
 		newScenario();
 		assertTrue(mainWindow().isVisible());
+		assertEquals("UrRoboter", classList().getItem(0));
+		assertEquals("UrRoboter", editorClassList().getItem(0));
 		pick(editorClassList(), "New Class");
 		press(CodePanel.display, "Compile");
 		assertTrue(trace().contains("Parsing/Compiling OK."));
