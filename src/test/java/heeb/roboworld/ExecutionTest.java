@@ -27,10 +27,15 @@ public class ExecutionTest extends RoboWorldFixture
 		try { Thread.sleep(millis); } catch (InterruptedException e) { throw new RuntimeException(e); }
 	}
 
+	private void setSpeed(int value)
+	{
+		((Scrollbar) components(execution(), Scrollbar.class).get(0)).setValue(value);
+	}
+
 	@Test
 	public void runStepsOnItsOwnAndStopEndsIt()
 	{
-		((Scrollbar) components(execution(), Scrollbar.class).get(0)).setValue(0);
+		setSpeed(0);
 		UrRoboter robot = newRobot("UrRoboter", "5", "3", "0", "10");
 		pickOperation(robot, "move()");
 		press(execution(), "Run");
@@ -40,7 +45,7 @@ public class ExecutionTest extends RoboWorldFixture
 		compile("class Walker extends UrRoboter\n{\n\tvoid doTask()\n\t{\n\t\tloop(12)\n\t\t{\n\t\t\tmove();\n\t\t}\n\t}\n}");
 		UrRoboter walker = newRobot("Walker", "1", "8", "0", "10");
 		pickOperation(walker, "doTask()");
-		((Scrollbar) components(execution(), Scrollbar.class).get(0)).setValue(1);
+		setSpeed(1);
 		press(execution(), "Run");
 		for (int i = 0; i < 50 && walker.getSpalte() < 2; i++) waitFor(100);
 		press(execution(), "Stop");
@@ -77,10 +82,7 @@ public class ExecutionTest extends RoboWorldFixture
 
 	private UrRoboter runOn(String operation, String beepers)
 	{
-		UrRoboter robot = newRobot("UrRoboter", "5", "3", "0", beepers);
-		pickOperation(robot, operation);
-		stepToEnd(10);
-		return robot;
+		return runNewRobot("UrRoboter", "5", beepers, operation);
 	}
 
 	@Test

@@ -157,6 +157,15 @@ public abstract class RoboWorldFixture
 		pick(operationList(), operation);
 	}
 
+	/** Makes a robot in row 3 heading east, picks its operation and steps it to the end */
+	protected UrRoboter runNewRobot(String klasse, String column, String beepers, String operation)
+	{
+		UrRoboter robot = newRobot(klasse, column, "3", "0", beepers);
+		pickOperation(robot, operation);
+		stepToEnd(200);
+		return robot;
+	}
+
 	/** Presses Step until the picked operation is done or the robot is gone, at most max times */
 	protected void stepToEnd(int max)
 	{

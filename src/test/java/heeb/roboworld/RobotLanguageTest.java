@@ -24,10 +24,7 @@ public class RobotLanguageTest extends RoboWorldFixture
 
 	private UrRoboter run(String klasse, String operation)
 	{
-		UrRoboter robot = newRobot(klasse, "5", "3", "0", "10");
-		pickOperation(robot, operation);
-		stepToEnd(200);
-		return robot;
+		return runNewRobot(klasse, "5", "10", operation);
 	}
 
 	@Test
@@ -47,9 +44,7 @@ public class RobotLanguageTest extends RoboWorldFixture
 	@Test
 	public void frontIsNotClearAtTheEdge()
 	{
-		UrRoboter robot = newRobot("UrRoboter", "20", "3", "0", "10");
-		pickOperation(robot, "isFrontClear()");
-		stepToEnd(5);
+		runNewRobot("UrRoboter", "20", "10", "isFrontClear()");
 		assertTrue(trace().contains("false (boolean"));
 	}
 
@@ -63,9 +58,7 @@ public class RobotLanguageTest extends RoboWorldFixture
 		assertFalse(inRobotList(robot));
 		assertNotNull(Situation.aktuelleSituation.get(2, 5));
 
-		UrRoboter atEdge = newRobot("UrRoboter", "20", "3", "0", "10");
-		pickOperation(atEdge, "move()");
-		stepToEnd(5);
+		UrRoboter atEdge = runNewRobot("UrRoboter", "20", "10", "move()");
 		assertFalse(onMap(atEdge));
 		assertFalse(inRobotList(atEdge));
 	}
