@@ -205,13 +205,12 @@ public class MikroWeltOperation extends MikroWeltCode {
 						codeBefehle.addElement(mww);
 					}
 				}
-				alleCodeTexte = alleCodeTexte.substring(posEnde + 1).trim();
-				posEnde = Parser.getEndOfNextInstruction(alleCodeTexte);
-
 			}
 			catch (MikroWeltParsingException e) {
+				feedBack.addLine(e.toString());
 			}
-
+			alleCodeTexte = alleCodeTexte.substring(posEnde + 1).trim();
+			posEnde = Parser.getEndOfNextInstruction(alleCodeTexte);
 		}
 	}
 

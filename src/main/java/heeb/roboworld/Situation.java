@@ -117,8 +117,9 @@ public class Situation implements Serializable, Cloneable
 	public synchronized boolean bewege(MikroWeltObjekt mwo, int dir) //used by UrRoboter
 	{
 		Feld feld = mwo.getOrt();
-		boolean o = mwo == entferne(feld);
+		boolean o = mwo == get(feld);
 		if (!o) return o;
+		entferne(feld);
 			
 		int x = feld.getSpalte();
 		int y = feld.getZeile();

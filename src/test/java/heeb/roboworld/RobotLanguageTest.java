@@ -57,6 +57,8 @@ public class RobotLanguageTest extends RoboWorldFixture
 		assertFalse(onMap(robot));
 		assertFalse(inRobotList(robot));
 		assertNotNull(Situation.aktuelleSituation.get(2, 5));
+		stepToEnd(5);
+		assertNotNull(Situation.aktuelleSituation.get(2, 5));
 
 		UrRoboter atEdge = runNewRobot("UrRoboter", "20", "10", "move()");
 		assertFalse(onMap(atEdge));
@@ -73,12 +75,15 @@ public class RobotLanguageTest extends RoboWorldFixture
 		assertEquals(6, robot.getSpalte());
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void aWrongLoopHeadIsReported()
 	{
 		compile("class Bad extends UrRoboter\n{\n\tvoid doTask()\n\t{\n"
 			+ "\t\tloop 2\n\t\t{\n\t\t\tmove();\n\t\t}\n\t}\n}");
 		assertTrue(trace().contains("Loop nicht korrekt"));
+		compile("class Typo extends UrRoboter\n{\n\tvoid doTask()\n\t{\n\t\t= turnLeft();\n\t\tmove();\n\t}\n}");
+		assertTrue(trace().contains("Attribut name in front of equal sign is missing."));
+		assertEquals("Typo", editorClassList().getSelectedItem());
 	}
 
 	@Test
