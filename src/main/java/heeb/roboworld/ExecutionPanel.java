@@ -133,6 +133,7 @@ public class ExecutionPanel extends ClassListPanel	implements Runnable
 		}
 		if(a.getSource()==btnRun)
 		{
+			btnRun.setEnabled(false);
 			new   Thread(this).start();
 		}
 		if(a.getSource()==btnRestart) 

@@ -34,6 +34,7 @@ public class ManageScenarios extends Frame implements ActionListener, ItemListen
 	Button saveScenario, useScenario, newScenario, disposeScenario, exitMicroWorld;
 
 	Label helpText;
+	String deletedScenario;
 
 	public ManageScenarios(MainFrame parent) {
 		super("Micro World of Robots : Manage Scenarios");
@@ -100,11 +101,12 @@ public class ManageScenarios extends Frame implements ActionListener, ItemListen
 	
 	private void disposeScenario(String scenario) {
 		if (disposeScenario.getLabel().equals("undo")) {
-			Situation.undoScenario(scenario);
+			Situation.undoScenario(deletedScenario);
 			disposeScenario.setLabel("dispose");
 		} else {
 			try {
 				Situation.deleteScenario(scenario);
+				deletedScenario = scenario;
 				helpText.setText("The following Scenario was deleted: " + scenario + ". Click undo to restore it.");
 				disposeScenario.setLabel("undo");
 			} catch (Exception e) {
@@ -144,6 +146,7 @@ public class ManageScenarios extends Frame implements ActionListener, ItemListen
 	private void useScenario(String scenario) {
 		try{
 			Situation.openScenario(scenario);
+			disposeScenario.setLabel("Dispose");
 			this.setVisible(false);
 			this.parent.setVisible(true);
 		} catch (Exception e) {

@@ -84,7 +84,7 @@ public class MikroWeltCode {
 				else if (codeText.equals("getBeeper()"))    basicCall(   (actingRobot.nimmAuf()));
 				else if (codeText.equals("disapear()"))    basicCall(   (actingRobot.removeRobot()));
 				else {
-					feedBack.addLine(NOT_DEFINED + codeText);
+					throw new MikroWeltException(NOT_DEFINED + codeText);
 				}
 			}
 		}

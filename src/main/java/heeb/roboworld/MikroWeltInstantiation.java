@@ -69,13 +69,13 @@ public class MikroWeltInstantiation extends MikroWeltCode {
 		return new ExecutionStatus(actingRobot);
 	}
 
-	public int getArgument(int pos) {
+	public int getArgument(int pos) throws MikroWeltException {
 		int result = 0;
 		try {
 			result = Integer.parseInt(arguments[pos]);
 		}
 		catch (Exception ex) {
-
+			throw new MikroWeltException("Argument " + (pos + 1) + " von new " + robotType + " ist keine Zahl");
 		}
 		return result;
 	}

@@ -14,7 +14,7 @@ public class MikroWeltIntegerExpression extends MikroWeltExpression {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				new MikroWeltException("No number in Loop");
+				throw new MikroWeltException("No number in Loop");
 			}
 		}
 		//else we have a variable: 

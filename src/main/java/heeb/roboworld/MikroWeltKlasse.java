@@ -76,7 +76,7 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt implements Serializa
 			String operationBody = nochZuParsendesCode.substring(posOperationBeginn + OPERATION_BEGIN.length(), posOperationEnde).trim();
 			MikroWeltOperation operation = new MikroWeltOperation(operationBody, operationSignatur);
 			mikroWeltOperationen.put(operation.getSignatur(), operation);
-			return nochZuParsendesCode.substring(posOperationEnde + 1);
+			return nochZuParsendesCode.substring(posOperationEnde + OPERATION_END.length());
 		}
 		else {
 			return "";
@@ -237,6 +237,8 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt implements Serializa
 
 		// Ermittle Bereich der Attributdefinitionen zwischen Klassenkoerperbegin und Expressions
 		int posExpressionBeginn = klassenKoerper.indexOf(OPERATION_BEGIN);
+		if (posExpressionBeginn == -1)
+			posExpressionBeginn = klassenKoerper.length();
 		definitionen = klassenKoerper.substring(1, posExpressionBeginn);
 
 		/* Durchlaufe alle definierten Definitionen */
@@ -280,7 +282,7 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt implements Serializa
 						String extendsTxt = kopfTokenizer.nextToken();
 						if (extendsTxt.equals(EXTENDS)) {
 							if (kopfTokenizer.hasMoreTokens()) {
-								String oberKlassenName = kopfTokenizer.nextToken();
+								oberKlassenName = kopfTokenizer.nextToken();
 								MikroWeltKlasse oberKlasse = situation.getKlasse(oberKlassenName);
 								if (oberKlasse == null) {
 									feedback.addLine("Fehler: Oberklasse " + oberKlassenName + " nicht gefunden");

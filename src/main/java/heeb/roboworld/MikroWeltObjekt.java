@@ -24,6 +24,7 @@ public class MikroWeltObjekt extends MikroWeltVirtualObjekt implements Serializa
 		this.situation = situation;
 		ort = new Feld(zeile, spalte);
 		this.figurTyp = figurTyp;
+		this.color = Color.black;
 		// Figurtyp 5 wird nicht in die Situation eingefuegt
 		if (figurTyp != 5)
 			situation.fuegeEin(this);

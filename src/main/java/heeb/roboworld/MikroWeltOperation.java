@@ -186,23 +186,22 @@ public class MikroWeltOperation extends MikroWeltCode {
 						MikroWeltLoop mwl = null;
 						try {
 							mwl = new MikroWeltLoop(einzelnerCodeBefehl);
-
+							codeBefehle.addElement(mwl);
 						}
 						catch (Exception e) {
 							feedBack.addLine(e.toString());
 						}
-						codeBefehle.addElement(mwl);
 					}
 					if (MikroWeltWhile.isPartOf(einzelnerCodeBefehl)) {
 						MikroWeltWhile mww = null;
 						try {
 							mww = new MikroWeltWhile(einzelnerCodeBefehl);
+							codeBefehle.addElement(mww);
 						}
 						catch (Exception e) {
 							feedBack.addLine(e.toString());
 							e.printStackTrace();
 						}
-						codeBefehle.addElement(mww);
 					}
 				}
 			}

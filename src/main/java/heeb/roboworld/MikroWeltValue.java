@@ -67,8 +67,8 @@ abstract public class MikroWeltValue {
     boolean typeOfObjectsEqual = anotherValue.type.equals(this.type);
 
     // content
-    boolean contentOfObjectsEqual = (anotherValue.getValue().equals(this
-        .getValue()));
+    boolean contentOfObjectsEqual = (anotherValue.getValue() == null ? this
+        .getValue() == null : anotherValue.getValue().equals(this.getValue()));
 
     // all attributes
     boolean result = typeOfObjectsEqual && contentOfObjectsEqual;
@@ -126,7 +126,7 @@ abstract public class MikroWeltValue {
    * @param className
    */
   public boolean instanceOf(String className) {
-    if (className == this.getType()) {
+    if (className.equals(this.getType())) {
       return true;
     } else {
       Situation aktuelleSituation = Situation.aktuelleSituation;

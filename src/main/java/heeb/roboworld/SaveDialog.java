@@ -48,6 +48,8 @@ public class SaveDialog extends Dialog implements ActionListener, ItemListener,
 
   Label helpText;
 
+  String deletedScenario;
+
   public SaveDialog(MainFrame mekkaSekka) {
     super(mekkaSekka, "Roboworld Manage Scenarios");
 
@@ -113,9 +115,8 @@ public class SaveDialog extends Dialog implements ActionListener, ItemListener,
     if (e.getSource() == disposeScenario) {
       if (disposeScenario.getLabel() == SaveDialog.DISPOSE) {
         disposeScenario(scenarios.getSelectedItem());
-        disposeScenario.setLabel(SaveDialog.UNDO);
       } else {
-        undoScenario(scenarioName.getText());
+        undoScenario(deletedScenario);
         disposeScenario.setLabel(SaveDialog.DISPOSE);
       }
     }
@@ -127,6 +128,8 @@ public class SaveDialog extends Dialog implements ActionListener, ItemListener,
   private void disposeScenario(String fileName) {
     try {
       Situation.deleteScenario(fileName);
+      deletedScenario = fileName;
+      disposeScenario.setLabel(SaveDialog.UNDO);
       scenarios.select(-1);
       this.update();
       helpText.setText("The scenario has been deleted, use undo to restore it " + fileName);
@@ -176,13 +179,13 @@ public class SaveDialog extends Dialog implements ActionListener, ItemListener,
     try {
       Situation.openScenario(scenarioName);
       parent.toFront();
+      disposeScenario.setLabel(SaveDialog.DISPOSE);
+      parent.setTitle("Roboworld : " + scenarioName);
     } catch (Exception ex) {
       helpText
           .setText("Scenario could not be opend, this error should not occure and is not your fault");
     }
     Situation.updateAfterChanges();
-    disposeScenario.setLabel(SaveDialog.DISPOSE);
-    parent.setTitle("Roboworld : " + scenarioName);
   }
 
   public void windowActivated(WindowEvent e) {

@@ -61,7 +61,7 @@ public class Situation implements Serializable, Cloneable
 		}
 	}
 
-	public void anzeigen(Graphics g, int delta)
+	public synchronized void anzeigen(Graphics g, int delta)
 	{
         java.util.Enumeration werte = gegenstaende.elements();
         java.util.Enumeration orte = gegenstaende.keys();
@@ -294,9 +294,11 @@ public class Situation implements Serializable, Cloneable
 			File f = new File(fileName);
 			if (f.exists())
 			{
-				ObjectInputStream oi = new ObjectInputStream(new FileInputStream(f));
-				situationen = (Hashtable) oi.readObject();
-				oi.close();
+				FileInputStream in = new FileInputStream(f);
+				try {
+					ObjectInputStream oi = new ObjectInputStream(in);
+					situationen = (Hashtable) oi.readObject();
+				} finally { in.close(); }
 			}
 			else
 			{
@@ -344,7 +346,7 @@ public class Situation implements Serializable, Cloneable
     /** Stores the scenario.*/
 	public static void saveScenario(String key)
 	{
-		situationen.put(key, aktuelleSituation);
+		situationen.put(key, aktuelleSituation.getCopy());
 		saveScenarios();
 	}
 
@@ -361,10 +363,13 @@ public class Situation implements Serializable, Cloneable
 	{
 		try {
 			File f = new File(fileName);
-			ObjectOutputStream oo = new ObjectOutputStream(new FileOutputStream(f));
-			oo.writeObject(situationen);
-			oo.close();
-		} catch (IOException e){}
+			FileOutputStream out = new FileOutputStream(f);
+			try {
+				ObjectOutputStream oo = new ObjectOutputStream(out);
+				oo.writeObject(situationen);
+				oo.close();
+			} finally { out.close(); }
+		} catch (IOException e){ feedback.addLine("The scenarios could not be saved: " + e); }
 	}
     
     /** Puts back the situation to the old value*/

@@ -54,5 +54,7 @@ public class CompileTest extends RoboWorldFixture
 		compile(BASE.replace("Base", "Zeta"));
 		assertEquals("Zeta", editorClassList().getSelectedItem());
 		assertTrue(editor().getText().startsWith("class Zeta"));
+		compile("class Empty extends Base\n{\n}");
+		assertEquals("Empty", editorClassList().getSelectedItem());
 	}
 }

@@ -64,8 +64,10 @@ public class MapAndScenariosTest extends RoboWorldFixture
 		setUpMap("Wall", new int[] {1, 1});
 		setUpMap("add one beeper", new int[] {2, 2});
 		compile("class Mover extends UrRoboter\n{\n\tvoid doTask()\n\t{\n\t\tmove();\n\t}\n}");
-		newRobot("Mover", "5", "3", "0", "10");
+		UrRoboter mover = newRobot("Mover", "5", "3", "0", "10");
 		saveAs("first");
+		pickOperation(mover, "doTask()");
+		stepToEnd(20);
 		saveAs("second");
 
 		restart();
@@ -86,8 +88,15 @@ public class MapAndScenariosTest extends RoboWorldFixture
 		manager().scenarioName.setText("second");
 		press(manager(), "Dispose");
 		assertArrayEquals(new String[] {"first"}, listed());
+		manager().scenarioName.setText("first");
 		press(manager(), "undo");
 		assertArrayEquals(new String[] {"first", "second"}, listed());
+
+		manager().scenarioName.setText("second");
+		press(manager(), "dispose");
+		manager().scenarioName.setText("first");
+		press(manager(), "Use Scenario");
+		assertNull(button(manager(), "undo"));
 	}
 
 	private static void close(Frame window, int id)

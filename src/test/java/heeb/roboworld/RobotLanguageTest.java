@@ -79,8 +79,11 @@ public class RobotLanguageTest extends RoboWorldFixture
 	public void aWrongLoopHeadIsReported()
 	{
 		compile("class Bad extends UrRoboter\n{\n\tvoid doTask()\n\t{\n"
-			+ "\t\tloop 2\n\t\t{\n\t\t\tmove();\n\t\t}\n\t}\n}");
+			+ "\t\tloop 2\n\t\t{\n\t\t\tmove();\n\t\t}\n\t\tjump();\n\t}\n}");
 		assertTrue(trace().contains("Loop nicht korrekt"));
+		run("Bad", "doTask()");
+		assertFalse(trace().contains("NullPointerException"));
+		assertEquals(1, trace().split(MikroWeltCode.NOT_DEFINED + "jump", -1).length - 1);
 		compile("class Typo extends UrRoboter\n{\n\tvoid doTask()\n\t{\n\t\t= turnLeft();\n\t\tmove();\n\t}\n}");
 		assertTrue(trace().contains("Attribut name in front of equal sign is missing."));
 		assertEquals("Typo", editorClassList().getSelectedItem());
@@ -124,7 +127,7 @@ public class RobotLanguageTest extends RoboWorldFixture
 	{
 		compile("class Builder extends UrRoboter\n{\n\tBuilder helper;\n\tvoid doTask()\n\t{\n"
 			+ "\t\thelper = new Builder(2,2,0,5);\n\t\thelper.move();\n\t}\n"
-			+ "\tvoid turnAround()\n\t{\n\t\tturnLeft();\n\t\tturnLeft();\n\t}\n}");
+			+ "\tturnAround()\n\t{\n\t\tturnLeft();\n\t\tturnLeft();\n\t}\n}");
 		run("Builder", "doTask()");
 		UrRoboter helper = (UrRoboter) Situation.aktuelleSituation.get(1, 2);
 		assertNotNull(helper);
