@@ -240,33 +240,33 @@ public class UrRoboter extends MikroWeltObjekt  {
 		return new MikroWeltBoolean(false);		
 	}
 
-	public void zeichne(Graphics g, int x, int y, int delta)
+	public void zeichne(Graphics g, int y, int x, int delta)
 	{
 		g.setColor(color);
-		g.fillOval( y + delta / 4, x + delta / 4, 
+		g.fillOval( x + delta / 4, y + delta / 4, 
 							  delta / 2 , delta / 2);
 		Polygon p = new Polygon();
 		switch (richtung) 
 		{
 			case MikroWeltObjekt.EAST: 
-				p.addPoint(y + delta, 			x + delta / 2);
-				p.addPoint(y + delta * 3 / 4, 	x + delta / 4);
-				p.addPoint(y + delta * 3 / 4, 	x + delta * 3 / 4);
+				p.addPoint(x + delta, 			y + delta / 2);
+				p.addPoint(x + delta * 3 / 4, 	y + delta / 4);
+				p.addPoint(x + delta * 3 / 4, 	y + delta * 3 / 4);
 				break;
 			case MikroWeltObjekt.SOUTH:
-				p.addPoint(y + delta / 2, 		x + delta);
-				p.addPoint(y + delta * 3 / 4, 	x + delta * 3 / 4);
-				p.addPoint(y + delta / 4, 		x + delta * 3 / 4);
+				p.addPoint(x + delta / 2, 		y + delta);
+				p.addPoint(x + delta * 3 / 4, 	y + delta * 3 / 4);
+				p.addPoint(x + delta / 4, 		y + delta * 3 / 4);
 				break;
 			case MikroWeltObjekt.WEST: 
-				p.addPoint(y, 					x + delta / 2);
-				p.addPoint(y + delta / 4, 		x + delta / 4);
-				p.addPoint(y + delta / 4, 		x + delta * 3 / 4);
+				p.addPoint(x, 					y + delta / 2);
+				p.addPoint(x + delta / 4, 		y + delta / 4);
+				p.addPoint(x + delta / 4, 		y + delta * 3 / 4);
 				break;
 			case MikroWeltObjekt.NORTH:
-				p.addPoint(y + delta / 2, 		x);
-				p.addPoint(y + delta / 4, 		x + delta / 4);
-				p.addPoint(y + delta * 3 / 4, 	x + delta / 4);
+				p.addPoint(x + delta / 2, 		y);
+				p.addPoint(x + delta / 4, 		y + delta / 4);
+				p.addPoint(x + delta * 3 / 4, 	y + delta / 4);
 				break;
 			default:;
 		}
@@ -277,15 +277,15 @@ public class UrRoboter extends MikroWeltObjekt  {
 			else
 				g.setColor(Color.black);
 			if (callingRobot == this) {
-				g.drawArc( y + delta/2, x + delta/2, delta, delta, 180, 270);
+				g.drawArc( x + delta/2, y + delta/2, delta, delta, 180, 270);
 				if (isCall) {
-					g.drawLine( y + delta/2, x + delta, y + delta/2-2, x + delta+4);
-					g.drawLine( y + delta/2, x + delta, y + delta/2+2, x + delta+4);
+					g.drawLine( x + delta/2, y + delta, x + delta/2-2, y + delta+4);
+					g.drawLine( x + delta/2, y + delta, x + delta/2+2, y + delta+4);
 				} else {
-					g.drawLine( y + delta, x + delta/2, y + delta+4, x + delta/2-2);
-					g.drawLine( y + delta, x + delta/2, y + delta+4, x + delta/2+2);
+					g.drawLine( x + delta, y + delta/2, x + delta+4, y + delta/2-2);
+					g.drawLine( x + delta, y + delta/2, x + delta+4, y + delta/2+2);
 				}
-				g.drawString(call, (int) (y + 1.5 * delta), (int) (x + 1.5 * delta));
+				g.drawString(call, (int) (x + 1.5 * delta), (int) (y + 1.5 * delta));
 			} else {
 				int fromX = 0;
 				int fromY = 0;
@@ -293,8 +293,8 @@ public class UrRoboter extends MikroWeltObjekt  {
 					fromX = (callingRobot.getSpalte() + 1) * delta;
 					fromY = (callingRobot.getZeile() + 1) * delta;
 				}
-				g.drawLine( y + delta/2, x+ delta/2, fromX + delta/2, fromY + delta/2);
-				g.drawString(call, (y + fromX) /2 + delta/2, (x + fromY) /2 + delta/2);
+				g.drawLine( x + delta/2, y+ delta/2, fromX + delta/2, fromY + delta/2);
+				g.drawString(call, (x + fromX) /2 + delta/2, (y + fromY) /2 + delta/2);
 			}
 
 			call = null;
