@@ -20,7 +20,7 @@ public class ExecutionPanel extends ClassListPanel	implements Runnable
 	private static String CHOOSE_ROBOT = "Choose robot ";
 	private static String CHOOSE_OPERATION = "Choose operation";
 
-	private Button btnNewObject,btnStep, btnRestart, btnRun;
+	private Button btnNewObject,btnStep, btnStop, btnRun;
 	private TextField[] tfArguments;
 	private Scrollbar sbSpeed;
 	private Choice chcRobotList, chcOperationList;
@@ -80,20 +80,20 @@ public class ExecutionPanel extends ClassListPanel	implements Runnable
 		sbSpeed =  new Scrollbar(Scrollbar.HORIZONTAL, 5,10,0,40);
 		pSouth.add(sbSpeed);
 		pSouth.add(new Label("slow"));
-		btnRestart = new Button("Stop");
-		pSouth.add(btnRestart);
+		btnStop = new Button("Stop");
+		pSouth.add(btnStop);
 		pSouth.add(cbLearn);
 		add(pSouth, BorderLayout.SOUTH);
 
 
 		btnStep.setEnabled(false);	
 		btnRun.setEnabled(false);
-		btnRestart.setEnabled(false);
+		btnStop.setEnabled(false);
 
 		btnNewObject.addActionListener(this);
 		btnStep.addActionListener(this);
 		btnRun.addActionListener(this);
-		btnRestart.addActionListener(this);
+		btnStop.addActionListener(this);
 		display = this;
 		System.out.println("Execution panel initialised");
 	}
@@ -136,16 +136,16 @@ public class ExecutionPanel extends ClassListPanel	implements Runnable
 			btnRun.setEnabled(false);
 			new   Thread(this).start();
 		}
-		if(a.getSource()==btnRestart) 
+		if(a.getSource()==btnStop) 
 			justTerminated = true;
 
 	}
 	void addBot(UrRoboter kaefer)
 	{
-		String klasse = kaefer.getKlasse().getKlassenName()+"@ #"+
+		String roboterName = kaefer.getKlasse().getKlassenName()+"@ #"+
 				kaefer.getObjektNr();
-			chcRobotList.add(klasse);
-			bots.put(klasse, kaefer);
+			chcRobotList.add(roboterName);
+			bots.put(roboterName, kaefer);
 	}
 
 	boolean doFirstStep()
@@ -163,7 +163,7 @@ public class ExecutionPanel extends ClassListPanel	implements Runnable
 				//Code in das CodePanel einfügen.
 				CodePanel.insertCode(chcOperationList.getSelectedItem());
 			
-			btnRestart.setEnabled(true);
+			btnStop.setEnabled(true);
 			isExecuting=true;
 			firstStep = false;
 		}
@@ -207,7 +207,7 @@ public class ExecutionPanel extends ClassListPanel	implements Runnable
 			{
 			btnStep.setEnabled(false);
 			btnRun.setEnabled(false);
-			btnRestart.setEnabled(false);
+			btnStop.setEnabled(false);
 			}
 			else resetOperation();
 		}
@@ -225,12 +225,12 @@ public class ExecutionPanel extends ClassListPanel	implements Runnable
 		removeBot(kaefer.getKlasse().getKlassenName()+"@ #"+
 			kaefer.getObjektNr());
 	}
-	void removeBot(String klasse)
+	void removeBot(String roboterName)
 	{
-		chcRobotList.remove(klasse);
+		chcRobotList.remove(roboterName);
 		chcRobotList.select(0);
 		chcOperationList.select(0);
-		bots.remove(klasse);
+		bots.remove(roboterName);
 	}
 	private synchronized void resetOperation()
 	{if(chcOperationList.getSelectedIndex()>0)
@@ -250,7 +250,7 @@ public class ExecutionPanel extends ClassListPanel	implements Runnable
 		}
 		btnStep.setEnabled(true);	
 		btnRun.setEnabled(true);
-		btnRestart.setEnabled(false);
+		btnStop.setEnabled(false);
 		firstStep = true;
 		isExecuting = false;
 	}}
@@ -273,7 +273,7 @@ public class ExecutionPanel extends ClassListPanel	implements Runnable
 	public void run()
 	{
 		
-		btnRestart.setEnabled(true);
+		btnStop.setEnabled(true);
 		if(!isExecuting) {
 		     firstStep = true;
 			 isExecuting = true;

@@ -16,11 +16,11 @@ public class ExecutionStatus
 		calledRobot = p;
 	}
 
-	public ExecutionStatus(UrRoboter p, MikroWeltValue op)
+	public ExecutionStatus(UrRoboter p, MikroWeltValue value)
 	{
 		terminated = true;
 		calledRobot = p;
-		returnValue = op;
+		returnValue = value;
 	}
 
 	protected void displayReturn(UrRoboter p)

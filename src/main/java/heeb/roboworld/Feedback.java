@@ -45,20 +45,20 @@ public class Feedback
 		else
 		{
 			Runtime r = Runtime.getRuntime();
-			int veryCatchy = (int)Math.round(((double)r.freeMemory()/(double)r.totalMemory())*1000);
-			s.append("Depth: "+executionDepth+", available Memory "+(veryCatchy/10)+"."+(veryCatchy%10)+"%) ");
+			int freePerMille = (int)Math.round(((double)r.freeMemory()/(double)r.totalMemory())*1000);
+			s.append("Depth: "+executionDepth+", available Memory "+(freePerMille/10)+"."+(freePerMille%10)+"%) ");
 		}
 		add(s.toString());
 	}
 
-	public void enterMethod(UrRoboter kaefer, MikroWeltCode aufgerufen, String methodenentyp)
+	public void enterMethod(UrRoboter kaefer, MikroWeltCode aufgerufen, String methodentyp)
 	{
 		methodCalls.addElement(aufgerufen);
 		robotCalls.addElement(kaefer);
-		methodType.addElement(methodenentyp);
+		methodType.addElement(methodentyp);
 		displayExecutionDepth();
 		executionDepth++;
-		addLine("->"+kaefer+"."+aufgerufen+" as "+methodenentyp);
+		addLine("->"+kaefer+"."+aufgerufen+" as "+methodentyp);
 	}
 
 	public void erase()
@@ -75,11 +75,11 @@ public class Feedback
 		{
 		MikroWeltCode aufgerufen = (MikroWeltCode)methodCalls.get(executionDepth);
 		UrRoboter p = (UrRoboter)robotCalls.get(executionDepth);
-		String methodenentyp = (String)methodType.get(executionDepth);
+		String methodentyp = (String)methodType.get(executionDepth);
 		methodCalls.removeElementAt(executionDepth);
 		robotCalls.removeElementAt(executionDepth);
 		methodType.removeElementAt(executionDepth);
-		addLine(returnString+" <-"+p+"."+aufgerufen+" as "+methodenentyp);
+		addLine(returnString+" <-"+p+"."+aufgerufen+" as "+methodentyp);
 	} }
 
 	public void resetExecution(UrRoboter bot, String operation)

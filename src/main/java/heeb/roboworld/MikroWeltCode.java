@@ -109,7 +109,7 @@ public class MikroWeltCode {
 		return getNewRuntimeInstance(actingRobot,feedBack,parentOperation,nameDomaine,null);
 	}
 	public MikroWeltCode getNewRuntimeInstance(
-		UrRoboter actingRobot0,
+		UrRoboter actingRobot,
 		Feedback feedBack,
 		MikroWeltOperation parentOperation,
 		NameDomaine nameDomaine,
@@ -121,8 +121,8 @@ public class MikroWeltCode {
 		runtimeInstance.executingSubCode=null;
 		runtimeInstance.nameDomaine=nameDomaine;
 		runtimeInstance.feedBack=feedBack;
-		runtimeInstance.callingRobot=actingRobot0;
-		runtimeInstance.actingRobot=actingRobot0;
+		runtimeInstance.callingRobot=actingRobot;
+		runtimeInstance.actingRobot=actingRobot;
 		runtimeInstance.methodFromType = Situation.aktuelleSituation.getKlasse("UrRoboter");
 		boolean superCall=false;
 		if  (runtimeInstance.codeText.indexOf("this.")==0) 

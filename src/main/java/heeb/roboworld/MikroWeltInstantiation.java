@@ -41,11 +41,11 @@ public class MikroWeltInstantiation extends MikroWeltCode {
 
 		int posX = getArgument(0) - 1;
 		int posY = getArgument(1) - 1;
-		int srcPosX = getArgument(2) + 1;
+		int dir = getArgument(2) + 1;
 		int anzGegenstaende = getArgument(3);
 
 		Situation mySituation = Situation.aktuelleSituation;
-		actingRobot = new UrRoboter(srcPosX, posY, posX, mySituation);
+		actingRobot = new UrRoboter(dir, posY, posX, mySituation);
 
 		MikroWeltKlasse klasse = mySituation.getKlasse(robotType);
 		if (klasse == null) {

@@ -268,8 +268,8 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt implements Serializa
 		// bestimme Klassenname:  class=klassenName, Oberklassenname
 		StringTokenizer kopfTokenizer = new StringTokenizer(codeText);
 		if (kopfTokenizer.hasMoreTokens()) {
-			String classNamen = kopfTokenizer.nextToken();
-			if (classNamen.equals(CLASS)) {
+			String schluesselwort = kopfTokenizer.nextToken();
+			if (schluesselwort.equals(CLASS)) {
 				if (kopfTokenizer.hasMoreTokens()) {
 					// verzeichne Klasse 
 					if (klassenName != null) {

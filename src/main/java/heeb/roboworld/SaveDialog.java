@@ -50,11 +50,11 @@ public class SaveDialog extends Dialog implements ActionListener, ItemListener,
 
   String deletedScenario;
 
-  public SaveDialog(MainFrame mekkaSekka) {
-    super(mekkaSekka, "Roboworld Manage Scenarios");
+  public SaveDialog(MainFrame parent) {
+    super(parent, "Roboworld Manage Scenarios");
 
     dialog = this;
-    parent = mekkaSekka;
+    this.parent = parent;
 
     content = new Panel();
     add(content);

@@ -117,8 +117,8 @@ public class Situation implements Serializable, Cloneable
 	public synchronized boolean bewege(MikroWeltObjekt mwo, int dir) //used by UrRoboter
 	{
 		Feld feld = mwo.getOrt();
-		boolean o = mwo == get(feld);
-		if (!o) return o;
+		boolean stehtDort = mwo == get(feld);
+		if (!stehtDort) return stehtDort;
 		entferne(feld);
 			
 		int x = feld.getSpalte();
