@@ -314,15 +314,15 @@ public class ExecutionPanel extends ClassListPanel	implements Runnable
 		nameDomaine = actingBot.getNameDomaine();
 		String[] s = actingBot.getKlasse().getOperationsNamen();
 		if(s!=null) for(int i=0; i<s.length; i++) chcOperationList.add(s[i]);
-		chcOperationList.add("turnLeft()");
-		chcOperationList.add("move()");
-		chcOperationList.add("isFrontClear()");
-		chcOperationList.add("areThereBeepers()");
-		chcOperationList.add("isCarringBeepers()");
-		chcOperationList.add("headingNorth()");
-		chcOperationList.add("putBeeper()");
-		chcOperationList.add("getBeeper()");
-		chcOperationList.add("disapear()");
+		chcOperationList.add(UrRoboter.TURN_LEFT);
+		chcOperationList.add(UrRoboter.MOVE);
+		chcOperationList.add(UrRoboter.IS_FREE);
+		chcOperationList.add(UrRoboter.HAS_TOKEN);
+		chcOperationList.add(UrRoboter.CARRYS_TOKEN);
+		chcOperationList.add(UrRoboter.HEADING_NORTH);
+		chcOperationList.add(UrRoboter.PUT);
+		chcOperationList.add(UrRoboter.GET);
+		chcOperationList.add(UrRoboter.REMOVE);
 		}
 		chcOperationList.select(0);
 		counter = 0;

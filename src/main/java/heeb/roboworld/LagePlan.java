@@ -23,7 +23,7 @@ public class LagePlan extends Panel
 	{
 		g.drawLine(0,0,0,hoehe);
 		g.drawLine(rasterGroesse,0,rasterGroesse,hoehe);
-		for(int x=1; x<=20; x++)
+		for(int x=1; x<=Situation.BREITE; x++)
 		{
 			g.drawLine(x*rasterGroesse,0,x*rasterGroesse,hoehe);
 			g.drawString(String.valueOf(x),x*rasterGroesse+4,(rasterGroesse/3)*2);
@@ -31,7 +31,7 @@ public class LagePlan extends Panel
 		g.drawLine(breite,0,breite,hoehe);
 		g.drawLine(0,0,breite,0);
 		g.drawLine(0,rasterGroesse,breite,rasterGroesse);
-		for(int y=1; y<=16; y++)
+		for(int y=1; y<=Situation.HOEHE; y++)
 		{
 			g.drawLine(0,y*rasterGroesse,breite,y*rasterGroesse);
 			g.drawString(String.valueOf(y),4,y*rasterGroesse+(rasterGroesse/3)*2);

@@ -31,7 +31,7 @@ public class LagePlanAendern extends MouseAdapter
 			switch(elemente.getSelectedIndex())
 			{
 			case 0:
-				new MikroWeltObjekt(0,y,x,aktuelle);
+				new MikroWeltObjekt(Figur.MAUER,y,x,aktuelle);
 				break;
 			case 1:
 				aktuelle.aendereGegenstaende(+1,y,x);

@@ -8,7 +8,7 @@ public class MikroWeltAssignment extends MikroWeltCode {
 
 	public MikroWeltAssignment(String codeText) {
 		this.codeText=codeText;
-		int pos=this.codeText.indexOf("=");
+		int pos=this.codeText.indexOf(Parser.EQUAL);
 		this.recievingVariableName=this.codeText.substring(0,pos).trim();
 	}
 
@@ -39,8 +39,8 @@ public class MikroWeltAssignment extends MikroWeltCode {
 	}
 
 	public static boolean isPartOf(java.lang.String peek) throws MikroWeltParsingException {
-		int pos=peek.indexOf("=");
-		if (pos==0) throw new MikroWeltParsingException("Attribut name in front of equal sign is missing.");
+		int pos=peek.indexOf(Parser.EQUAL);
+		if (pos==0) throw new MikroWeltParsingException(MikroWeltParsingException.MISSING_ATTRIBUTE);
 		return pos>0;
 	}
 

@@ -4,7 +4,7 @@ public class MikroWeltBoolean extends MikroWeltValue {
 	protected boolean value;
 	public MikroWeltBoolean(boolean value) {
 		setSerialNumber();
-		this.type="boolean";
+		this.type=BOOLEAN;
 		this.value=value;
 	}
 	public boolean booleanValue() {

@@ -9,10 +9,10 @@ public class MikroWeltBooleanExpression extends MikroWeltExpression {
 	
 	MikroWeltBooleanExpression(String peek) throws MikroWeltException {
 		super(peek);
-		if      (codeText.equals("true"))     {
+		if      (codeText.equals(MikroWeltValue.YES))     {
 			value=true;
 			}
-		else if  (codeText.equals("false"))  {
+		else if  (codeText.equals(MikroWeltValue.NO))  {
 			value=false;
 			}
 		else if  (codeText.indexOf("(")>0)    calledMethod=new MikroWeltCode(codeText);

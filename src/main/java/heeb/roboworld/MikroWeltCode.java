@@ -31,7 +31,7 @@ public class MikroWeltCode {
 	 * allfaelligen Gleichheitszeichens als codeText ab.
 	 */
 	public MikroWeltCode(String peek) {
-		int pos=peek.indexOf("=");
+		int pos=peek.indexOf(Parser.EQUAL);
 		if (pos>-1) peek=peek.substring(pos+1);
 		codeText=peek.trim();
 	}
@@ -74,15 +74,15 @@ public class MikroWeltCode {
 					return executionOfCalledOperation;
 				}
 				
-				if (codeText.equals("turnLeft()"))         basicCall(   (actingRobot.linksUm()));
-				else if (codeText.equals("move()"))        basicCall(   (actingRobot.schritt()));
-				else if (codeText.equals("isFrontClear()")) basicCall(   (actingRobot.istWegFrei()));
-				else if (codeText.equals("areThereBeepers()")) basicCall(   (actingRobot.hatEsWas()));
-				else if (codeText.equals("isCarringBeepers()")) basicCall(   (actingRobot.traegtEtwas()));
-				else if (codeText.equals("headingNorth()")) basicCall(   (actingRobot.isHeadingNorth()));
-				else if (codeText.equals("putBeeper()"))    basicCall(   (actingRobot.legeAb()));
-				else if (codeText.equals("getBeeper()"))    basicCall(   (actingRobot.nimmAuf()));
-				else if (codeText.equals("disapear()"))    basicCall(   (actingRobot.removeRobot()));
+				if (codeText.equals(UrRoboter.TURN_LEFT))         basicCall(   (actingRobot.linksUm()));
+				else if (codeText.equals(UrRoboter.MOVE))        basicCall(   (actingRobot.schritt()));
+				else if (codeText.equals(UrRoboter.IS_FREE)) basicCall(   (actingRobot.istWegFrei()));
+				else if (codeText.equals(UrRoboter.HAS_TOKEN)) basicCall(   (actingRobot.hatEsWas()));
+				else if (codeText.equals(UrRoboter.CARRYS_TOKEN)) basicCall(   (actingRobot.traegtEtwas()));
+				else if (codeText.equals(UrRoboter.HEADING_NORTH)) basicCall(   (actingRobot.isHeadingNorth()));
+				else if (codeText.equals(UrRoboter.PUT))    basicCall(   (actingRobot.legeAb()));
+				else if (codeText.equals(UrRoboter.GET))    basicCall(   (actingRobot.nimmAuf()));
+				else if (codeText.equals(UrRoboter.REMOVE))    basicCall(   (actingRobot.removeRobot()));
 				else {
 					throw new MikroWeltException(NOT_DEFINED + codeText);
 				}
@@ -123,7 +123,7 @@ public class MikroWeltCode {
 		runtimeInstance.feedBack=feedBack;
 		runtimeInstance.callingRobot=actingRobot;
 		runtimeInstance.actingRobot=actingRobot;
-		runtimeInstance.methodFromType = Situation.aktuelleSituation.getKlasse("UrRoboter");
+		runtimeInstance.methodFromType = Situation.aktuelleSituation.getKlasse(UrRoboter.BASIS_KLASSE);
 		boolean superCall=false;
 		if  (runtimeInstance.codeText.indexOf("this.")==0) 
 			runtimeInstance.codeText=runtimeInstance.codeText.substring(5);
@@ -136,11 +136,11 @@ public class MikroWeltCode {
 				String rname=runtimeInstance.codeText.substring(0,pos);
 				runtimeInstance.codeText=runtimeInstance.codeText.substring(pos+1);
 				runtimeInstance.actingRobot=((MikroWeltRobotReference) nameDomaine.getValue(rname)).getRobot(); 
-				if (runtimeInstance.actingRobot==null) throw new MikroWeltException("Roboter nicht gefunden"+rname);
+				if (runtimeInstance.actingRobot==null) throw new MikroWeltException(MikroWeltException.ROBOT_NOT_FOUND+rname);
 			}
 				
 		}
-		if (runtimeInstance.actingRobot==null) throw new MikroWeltException("Roboter nicht gefunden");
+		if (runtimeInstance.actingRobot==null) throw new MikroWeltException(MikroWeltException.ROBOT_NOT_FOUND);
 		
 		MikroWeltKlasse actClass=null;
 		if (klasse==null) actClass=runtimeInstance.actingRobot.getKlasse(); 

@@ -15,7 +15,7 @@ public class MikroWeltInstantiation extends MikroWeltCode {
 		super(text);
 
 		// Parsing Instantiation: 
-		int newPos = codeText.indexOf("new");
+		int newPos = codeText.indexOf(Parser.NEW);
 		codeText = codeText.substring(newPos + 4);
 		int posLeftBracket = codeText.indexOf("(");
 		int posRightBracket = codeText.indexOf(")");
@@ -49,7 +49,7 @@ public class MikroWeltInstantiation extends MikroWeltCode {
 
 		MikroWeltKlasse klasse = mySituation.getKlasse(robotType);
 		if (klasse == null) {
-			throw new MikroWeltException("Roboter nicht gefunden" + robotType);
+			throw new MikroWeltException(MikroWeltException.ROBOT_NOT_FOUND + robotType);
 		}
 		actingRobot.setKlasse(klasse);
 		actingRobot.revitalize();
@@ -100,6 +100,6 @@ public class MikroWeltInstantiation extends MikroWeltCode {
 	}
 
 	public static boolean isPartOf(String codeText) throws MikroWeltParsingException {
-		return codeText.indexOf("new") > -1;
+		return codeText.indexOf(Parser.NEW) > -1;
 	}
 }

@@ -6,7 +6,7 @@ public class MikroWeltInteger extends MikroWeltValue {
 	public MikroWeltInteger(int initialValue) {
 		super();
 		super.setSerialNumber();
-		type = "int";
+		type = INTEGER;
 		value = initialValue;
 	}
 	public Object getValue() {

@@ -43,7 +43,7 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt implements Serializa
 		codeText = "";
 		oberKlasse = aKlasse;
 		apiKlasse = true;
-		klassenName = "UrRoboter";
+		klassenName = UrRoboter.BASIS_KLASSE;
 		situation = Situation.aktuelleSituation;
 	}
 
@@ -182,7 +182,7 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt implements Serializa
 		// Erfasse Attributdefinitionen
 
 		if (codeText == null || apiKlasse == true || codeText.equals("")) {
-			klassenName = "UrRoboter";
+			klassenName = UrRoboter.BASIS_KLASSE;
 			apiKlasse = true;
 			return true;
 		}
@@ -305,7 +305,7 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt implements Serializa
 					else {
 						feedback.addLine("Warnung: Oberklasse nicht explizit genannt");
 						feedback.addLine("Standardklasse UrRoboter wurde daher angenommen.");
-						oberKlassenName = "UrRoboter";
+						oberKlassenName = UrRoboter.BASIS_KLASSE;
 						this.oberKlasse = situation.getKlasse(oberKlassenName);
 						return true;
 					}

@@ -27,7 +27,7 @@ public class MikroWeltLoop extends MikroWeltControlStructure {
 	}
 	
 	protected String getCodeWord(){
-		return "loop";
+		return Parser.LOOP;
 	}
 	
 	public MikroWeltCode getNewRuntimeInstance(
@@ -52,6 +52,6 @@ public class MikroWeltLoop extends MikroWeltControlStructure {
 
 	public static boolean isPartOf(String codeText) throws MikroWeltParsingException {
 		// Detect "loop XXX {"
-		return codeText.indexOf("loop") == 0;
+		return codeText.indexOf(Parser.LOOP) == 0;
 	}
 }

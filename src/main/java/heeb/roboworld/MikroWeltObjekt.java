@@ -26,7 +26,7 @@ public class MikroWeltObjekt extends MikroWeltVirtualObjekt implements Serializa
 		this.figurTyp = figurTyp;
 		this.color = Color.black;
 		// Figurtyp 5 wird nicht in die Situation eingefuegt
-		if (figurTyp != 5)
+		if (figurTyp != Figur.GEGENSTAND)
 			situation.fuegeEin(this);
 	}
 

@@ -82,8 +82,7 @@ abstract public class MikroWeltValue {
   public static MikroWeltValue get(String id) throws MikroWeltException {
     MikroWeltValue v = (MikroWeltValue) storage.get(id);
     if (v == null) {
-      throw new MikroWeltException("Nicht Ihr Fehler: Wert befindet sich nicht"
-          + " im Speicher");
+      throw new MikroWeltException(MikroWeltException.NO_SUCH_VALUE);
     }
     return v;
   }

@@ -92,7 +92,7 @@ public class NameDomaine {
       listOfVariables.put(name, neuerWert);
     } else {
       if (parentNameDomaine == null) {
-        throw new MikroWeltException("Variable nicht gefunden" + name + "]"
+        throw new MikroWeltException(MikroWeltException.VARIABLE_NOT_FOUND + name + "]"
             + parentCode);
       } else {
         parentNameDomaine.setValue(name, neuerWert);

@@ -167,7 +167,7 @@ public class UrRoboter extends MikroWeltObjekt  {
 		if (anzahlGegenstaende < 1) 
 		{
 			die();
-			throw new MikroWeltException("Roboter hat keine Gegenstaende dabei: " + ort);
+			throw new MikroWeltException(MikroWeltException.CARRY_NO_TOKENS + ort);
 		}
 		situation.aendereGegenstaende(1, ort);
 		anzahlGegenstaende--;
@@ -188,7 +188,7 @@ public class UrRoboter extends MikroWeltObjekt  {
 		if (situation.aendereGegenstaende(0, ort) < 1) 
 		{
 			die();
-			throw new MikroWeltException("Es hat keine Gegenstaende auf diesem Feld: " + ort);
+			throw new MikroWeltException(MikroWeltException.NO_MORE_TOKENS + ort);
 		}
 		situation.aendereGegenstaende(-1, ort);
 		anzahlGegenstaende++;
@@ -215,7 +215,7 @@ public class UrRoboter extends MikroWeltObjekt  {
 	{
 		if (situation.bewege(this, richtung)) return null;
 		die();
-		throw new MikroWeltException("Roboter durch aufprall zerst\u0161rt: " + getOrt());
+		throw new MikroWeltException(MikroWeltException.ILLEGAL_MOVE + getOrt());
 	}
 
 	public void setAnzahlGegenstaende(int a)
