@@ -97,9 +97,9 @@ public class CodePanel extends ClassListPanel
 			formatted.append("\t");
 		}
 
-	codeString = new StringBuffer(codeString.substring(0,selectionStart)).append(code).append(formatted).toString();;
+	codeString = new StringBuffer(codeString.substring(0,selectionStart)).append(code).append(formatted).toString();
 	String inserted = codeString;
-	codeString = new StringBuffer(codeString).append(display.taCodeEditor.getText().substring(selectionEnd)).toString();;
+	codeString = new StringBuffer(codeString).append(display.taCodeEditor.getText().substring(selectionEnd)).toString();
 	display.taCodeEditor.setText(codeString);
 	display.taCodeEditor.setCaretPosition(inserted.length());
 	}

@@ -110,8 +110,7 @@ public class ExecutionPanel extends ClassListPanel	implements Runnable
 				y = Integer.parseInt(tfArguments[1].getText()) - 1;
 				dir = Integer.parseInt(tfArguments[2].getText()) + 1;
 				anzahlGegenstaende = Integer.parseInt(tfArguments[3].getText());
-				Situation sit = Situation.aktuelleSituation;
-				UrRoboter newBot = new UrRoboter(dir,y,x, sit);
+				UrRoboter newBot = new UrRoboter(dir,y,x, Situation.aktuelleSituation);
 				newBot.setKlasse(currentClass);
 				
 				newBot.revitalize();
@@ -237,10 +236,9 @@ public class ExecutionPanel extends ClassListPanel	implements Runnable
 	{
 		String opName = chcOperationList.getSelectedItem();
 		executing = new MikroWeltCode(opName);
-		MikroWeltOperation op = null;
 		try
 		{
-			executing = executing.getNewRuntimeInstance(actingBot,feedback,op, nameDomaine);
+			executing = executing.getNewRuntimeInstance(actingBot,feedback,null, nameDomaine);
 			Situation.feedback.resetExecution(actingBot, opName);
 		}
 		catch(Exception e)

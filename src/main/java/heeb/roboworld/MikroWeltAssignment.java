@@ -22,11 +22,11 @@ public class MikroWeltAssignment extends MikroWeltCode {
 	}
 
 	public MikroWeltCode getNewRuntimeInstance(
-		heeb.roboworld.UrRoboter actingRobot,
-		heeb.roboworld.Feedback feedBack,
-		heeb.roboworld.MikroWeltOperation parentOperation,
-		heeb.roboworld.NameDomaine nameDomaine,
-		heeb.roboworld.MikroWeltKlasse methodFromType)
+		UrRoboter actingRobot,
+		Feedback feedBack,
+		MikroWeltOperation parentOperation,
+		NameDomaine nameDomaine,
+		MikroWeltKlasse methodFromType)
 		throws MikroWeltException {
 		MikroWeltAssignment code=new MikroWeltAssignment();
 		code.parentOperation=parentOperation;
@@ -38,7 +38,7 @@ public class MikroWeltAssignment extends MikroWeltCode {
 		return code;
 	}
 
-	public static boolean isPartOf(java.lang.String peek) throws MikroWeltParsingException {
+	public static boolean isPartOf(String peek) throws MikroWeltParsingException {
 		int pos=peek.indexOf(Parser.EQUAL);
 		if (pos==0) throw new MikroWeltParsingException(MikroWeltParsingException.MISSING_ATTRIBUTE);
 		return pos>0;

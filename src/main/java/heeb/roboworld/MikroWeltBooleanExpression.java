@@ -27,10 +27,10 @@ public class MikroWeltBooleanExpression extends MikroWeltExpression {
 		return calledMethod.executeNextStep();
 	}
 	public MikroWeltCode getNewRuntimeInstance(
-		heeb.roboworld.UrRoboter actingRobot,
-		heeb.roboworld.Feedback feedBack,
-		heeb.roboworld.MikroWeltOperation parentOperation,
-		heeb.roboworld.NameDomaine nameDomaine)
+		UrRoboter actingRobot,
+		Feedback feedBack,
+		MikroWeltOperation parentOperation,
+		NameDomaine nameDomaine)
 		throws MikroWeltException {
 		MikroWeltBooleanExpression e=new MikroWeltBooleanExpression();
 		e.actingRobot=actingRobot;

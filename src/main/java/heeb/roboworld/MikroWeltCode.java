@@ -165,7 +165,7 @@ public class MikroWeltCode {
 		if (runtimeInstance.executingSubCode != null) {
 			runtimeInstance.methodFromType=actClass;
 			runtimeInstance.executingSubCode =
-				(MikroWeltOperation) runtimeInstance.executingSubCode.getNewRuntimeInstance(
+				runtimeInstance.executingSubCode.getNewRuntimeInstance(
 					runtimeInstance.actingRobot,
 					feedBack,
 					runtimeInstance.parentOperation,

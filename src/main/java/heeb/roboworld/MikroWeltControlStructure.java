@@ -77,10 +77,10 @@ public abstract class MikroWeltControlStructure
 
 	protected void initializeNewRuntimeInstance(
 		MikroWeltControlStructure instance,
-		heeb.roboworld.UrRoboter actingRobot,
-		heeb.roboworld.Feedback feedBack,
-		heeb.roboworld.MikroWeltOperation parentOperation,
-		heeb.roboworld.NameDomaine nameDomaine)  throws MikroWeltException {
+		UrRoboter actingRobot,
+		Feedback feedBack,
+		MikroWeltOperation parentOperation,
+		NameDomaine nameDomaine)  throws MikroWeltException {
 		instance.parentOperation = parentOperation;
 		instance.codeText = codeText;
 		instance.nameDomaine = nameDomaine;
@@ -88,7 +88,7 @@ public abstract class MikroWeltControlStructure
 		instance.actingRobot = actingRobot;
 	}
 
-	public static boolean isPartOf(java.lang.String peek) throws MikroWeltParsingException {
+	public static boolean isPartOf(String peek) throws MikroWeltParsingException {
 		throw new MikroWeltParsingException("" );
 	}
 }

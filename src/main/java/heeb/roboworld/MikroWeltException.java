@@ -3,7 +3,7 @@ package heeb.roboworld;
 /**
  * Exceptionklasse fuer alle Laufzeitfehler.
  */
-public class MikroWeltException extends java.lang.Exception {
+public class MikroWeltException extends Exception {
 	final public static String RUN_TIME_ERROR="Fehler zur Laufzeit (Run-Time-Error): "; 
 
 	final public static String NO_MORE_TOKENS="Es hat keine Gegenstaende auf diesem Feld: "; 

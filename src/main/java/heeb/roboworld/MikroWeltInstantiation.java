@@ -55,9 +55,8 @@ public class MikroWeltInstantiation extends MikroWeltCode {
 		actingRobot.revitalize();
 		actingRobot.setAnzahlGegenstaende(anzGegenstaende);
 
-		ExecutionPanel displayPanel = ExecutionPanel.display;
 		callingRobot.displayOperation(this, actingRobot, klasse.toString());
-		displayPanel.addBot(actingRobot);
+		ExecutionPanel.display.addBot(actingRobot);
 
 		MikroWeltRobotReference value = new MikroWeltRobotReference(actingRobot); //This is a Value create from the Instantation, not the variable results here
 		if (value == null) {

@@ -83,7 +83,7 @@ public class MikroWeltKlasse extends MikroWeltVirtualObjekt implements Serializa
 		}
 	}
 
-	public java.util.Hashtable getAttributes() {
+	public Hashtable getAttributes() {
 		Hashtable neu = new Hashtable();
 
 		String s = null;

@@ -88,7 +88,7 @@ public class MikroWeltObjekt extends MikroWeltVirtualObjekt implements Serializa
 	}
 
 	public void setOrt(double zeile, double spalte) {
-		ort = new Feld((int) zeile, (int) spalte);
+		ort = new Feld(zeile, spalte);
 	}
 
 	public void setOrt(Feld feld) {

@@ -70,10 +70,7 @@ abstract public class MikroWeltValue {
     boolean contentOfObjectsEqual = (anotherValue.getValue() == null ? this
         .getValue() == null : anotherValue.getValue().equals(this.getValue()));
 
-    // all attributes
-    boolean result = typeOfObjectsEqual && contentOfObjectsEqual;
-
-    return result;
+    return typeOfObjectsEqual && contentOfObjectsEqual;
   }
 
   /**

@@ -97,7 +97,7 @@ public class MikroWeltWhile extends MikroWeltControlStructure {
         uebergebeneDomaine);
     neueOperation.loopCounter = 1;
 
-    neueOperation.expression = (MikroWeltBooleanExpression) this.expression;
+    neueOperation.expression = this.expression;
 
     return neueOperation;
   }

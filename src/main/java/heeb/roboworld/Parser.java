@@ -19,7 +19,6 @@ public class Parser {
   }
   
   public static int countStringInString(String findString, String inString){
-    int posi = 0;
     int anzahl=0;
     int letzteGefunden = inString.indexOf(findString);
     while (letzteGefunden >-1){
