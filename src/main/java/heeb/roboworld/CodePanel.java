@@ -8,7 +8,7 @@ import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 
 /**
- * Das Panel, in dem die Code Krieiert bzw. editiert wird.
+ * Das Panel, in dem der Code kreiert bzw. editiert wird.
  *
  */
 public class CodePanel extends ClassListPanel
@@ -76,8 +76,8 @@ public class CodePanel extends ClassListPanel
 		}
 	}
 	/** 
-	 * Eine in der GUI durch den Benutzer angeklickte Operation wird im Code-Text mittels Copy+Paste eingfügt.
-	 * @param code Der Text, der vor der Cursor-Stelle in den Code-Textel eingefügt werden soll.
+	 * Eine in der GUI durch den Benutzer angeklickte Operation wird im Code-Text mittels Copy+Paste eingefügt.
+	 * @param code Der Text, der vor der Cursor-Stelle in den Code-Text eingefügt werden soll.
 	 */
 
 	public static void insertCode(String code)

@@ -2,7 +2,7 @@ package heeb.roboworld;
 
 /**
 	Die Rueckgabe einer Ausfuehrungsanfrage: Der Status
-	und ein Objekt mit der Ergebnisat.
+	und ein Objekt mit dem Ergebnis.
 */
 public class ExecutionStatus
 {

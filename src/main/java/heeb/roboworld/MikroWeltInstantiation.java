@@ -31,7 +31,7 @@ public class MikroWeltInstantiation extends MikroWeltCode {
 	}
 
 	public ExecutionStatus executeNextStep() throws MikroWeltException {
-		// root 1: wait for nested call: 
+		// case 1: wait for nested call: 
 		if (executionOfCalledOperation != null) {
 			//wait for called robot perform nested method call: 
 			executionOfCalledOperation.displayReturn(callingRobot);

@@ -68,15 +68,15 @@ public class MikroWeltOperation extends MikroWeltCode {
 			return new ExecutionStatus(actingRobot, null);
 		}
 		else {
-			// roots: 1.) Return value; 2.) operation call; 3.) Next command; 4.) last command
+			// cases: 1.) Return value; 2.) operation call; 3.) Next command; 4.) last command
 
-			// root 1: abort early if on return value 
+			// case 1: abort early if on return value 
 			if (returnValue != null) {
 				nameDomaine.setReturnValue(returnValue);
 				return new ExecutionStatus(actingRobot, returnValue);
 			}
 
-			// root 2: run operation: 
+			// case 2: run operation: 
 			
 			// delegate to currently operation: 
 
@@ -92,7 +92,7 @@ public class MikroWeltOperation extends MikroWeltCode {
 					// No further commands: Operation finished
 					return new ExecutionStatus(actingRobot, returnValue);
 				}
-				// root3: next command: 
+				// case 3: next command: 
 				//setup next instruction: 
 				nextCode = (MikroWeltCode) codeBefehle.elementAt(codeBefehleNr);
 				if (methodFromType == actingRobot.getKlasse()) {
