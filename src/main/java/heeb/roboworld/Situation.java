@@ -314,7 +314,6 @@ public class Situation implements Serializable, Cloneable
 	/**Makes a copy of a stored situation the current one and parses its classes*/
 	public static void openScenario(String key) throws IOException
 	{
-		MikroWeltObjekt mwo = null;
 		if (!situationen.containsKey(key)) 
 		    throw new IOException("the scenario does not exist");
 
